@@ -1,0 +1,8 @@
+package PresentationLayer.Forms;
+
+/**
+ * <b>hodi se kdyz neni obvod</b>
+ */
+public class NoCircuitException extends Exception{
+
+}

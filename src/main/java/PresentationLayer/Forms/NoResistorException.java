@@ -1,0 +1,8 @@
+package PresentationLayer.Forms;
+
+/**
+ * <b>hodi se kdyz neni rezistor</b>
+ */
+public class NoResistorException extends Exception{
+
+}

@@ -1,0 +1,8 @@
+package PresentationLayer.Forms;
+
+/**
+ * Checked exception with no message or fields; only its type carries meaning.
+ */
+public class NoSourceException extends Exception{
+
+}

@@ -1,0 +1,8 @@
+package PresentationLayer.Grid;
+
+/**
+ * Implemented by cells drawn along one axis, namely resistor and source.
+ */
+interface Orientable {
+    boolean isHorizontal();
+}

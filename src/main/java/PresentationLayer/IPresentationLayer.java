@@ -1,0 +1,23 @@
+package PresentationLayer;
+
+import ApplicationLayer.Circuit.Circuit;
+import ApplicationLayer.Equation;
+
+import java.util.ArrayList;
+
+/**
+ * Views for each stage of circuit analysis: branches, equations, solution and its interpretation.
+ */
+public interface IPresentationLayer {
+	
+	public void showBranches(Circuit c);
+		
+	public void showEquations(ArrayList<Equation> EqsList);
+	
+	public void showSolution(double[] solution,boolean E);
+	
+	public void interpretSolution();
+	
+	public void showErrorMessage(String message);
+
+}
