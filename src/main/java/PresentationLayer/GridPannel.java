@@ -26,6 +26,7 @@ public class GridPannel extends JPanel {
 	public GridPannel(MainForm mf) {
 		this.mf=mf;
 		this.cg=CircuitGrid.self;
+		cg.gp=this;
 	}
 	
 	public void paintWholeComponent(Graphics g,int width,int height){

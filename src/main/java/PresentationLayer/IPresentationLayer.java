@@ -19,5 +19,15 @@ public interface IPresentationLayer {
 	public void interpretSolution();
 	
 	public void showErrorMessage(String message);
+	
+	public double getComponentValue();
+	
+	public void repaintGrid();
+	
+	public void repaintWholeGrid();
+	
+	public void updateP();
+	
+	public boolean needMarks();
 
 }

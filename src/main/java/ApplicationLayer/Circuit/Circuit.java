@@ -349,6 +349,7 @@ public class Circuit {
         }
         if(part.getClass() == Loop.class){
             Loop l = (Loop)part;
+            s = s + "<h3>" + l + "</h3>";
         }
 
         return s;

@@ -1,0 +1,16 @@
+package ApplicationLayer;
+
+/**
+ * Sides of a grid cell. The order NORTH, EAST, SOUTH, WEST is relied on: the ordinals index
+ * GFNode.branches and decide the source polarity in ConvertToLogic.
+ */
+public enum Direction {
+    NORTH, EAST, SOUTH, WEST;
+
+    /**
+     * @return The opposite direction.
+     */
+    public Direction invert() {
+        return values()[(ordinal() + 2) % 4];
+    }
+}
