@@ -74,7 +74,7 @@ public class GridPannel extends JPanel {
 	
 	public void mouseDrag(int startX,int startY,int endX,int endY,int button,MFState state){
 		int GC=cg.getGRIDCONSTANT();
-		if((startX<cg.getWidth())&(startY<cg.getHeight())&(endX<cg.getWidth())&(endY<cg.getHeight())){
+		if((startX<cg.getWidth())&(startY<cg.getHeight())&(endX<cg.getWidth())&(endY<cg.getHeight())&(endX>=0)&(endY>=0)){
 			// A drag that starts and ends in one cell counts as a click, after the drag highlight
 			// is cleared.
 			if(((startY/GC==endY/GC)&(startX/GC==endX/GC))&((button==MouseEvent.BUTTON1)|(button==MouseEvent.BUTTON3))){
@@ -107,7 +107,7 @@ public class GridPannel extends JPanel {
 	public boolean mouseDraging(int startX,int startY,int endX,int endY){
 		boolean changed=false;
 		int GC=cg.getGRIDCONSTANT();
-		if((startX<cg.getWidth())&(startY<cg.getHeight())&(endX<cg.getWidth())&(endY<cg.getHeight())){
+		if((startX<cg.getWidth())&(startY<cg.getHeight())&(endX<cg.getWidth())&(endY<cg.getHeight())&(endX>=0)&(endY>=0)){
 			if (((startY/GC==endY/GC)&(startX/GC!=endX/GC))&(!(cg.get(endY/GC,endX/GC).equals(cg.getLastDragSelected())))){
 				cg.dragSelect(startY/GC,Math.min(startX/GC,endX/GC),Math.max(startX/GC,endX/GC),true);
 				cg.setLastDragSelected(cg.get(endY/GC,endX/GC));

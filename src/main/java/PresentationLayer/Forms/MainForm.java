@@ -564,9 +564,8 @@ public class MainForm extends JFrame implements IPresentationLayer {
     // obecné funkce
     public static ImageIcon createImageIcon(String path) {
         // byte pole - ikony nebudou velké 
-        try {
-            InputStream input = MainForm.class.getResourceAsStream("images/" + path);
-            BufferedInputStream bis = new BufferedInputStream(input);
+        try (InputStream input = MainForm.class.getResourceAsStream("images/" + path);
+             BufferedInputStream bis = new BufferedInputStream(input)) {
             // Icons must fit in 10000 bytes, and a single read call fills the buffer.
             byte[] buffer  = new byte[10000];
             bis.read(buffer, 0, buffer.length);

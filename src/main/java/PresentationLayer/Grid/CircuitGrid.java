@@ -366,6 +366,7 @@ public class CircuitGrid {
 				}
 			}
 		//draw image
+			offG.dispose();
 			g.drawImage(buf, 0,0, null);
 	}
 	

@@ -181,6 +181,9 @@ public class MainFormTest {
         assertSame(GFNode.class, cg.get(1, 2).getClass());
         assertTrue(((GFWire) cg.get(3, 2)).isNorth());
         assertSame(GFEmpty.class, cg.get(4, 2).getClass());
+        drag(4, 1, 4, -2, MouseEvent.BUTTON1);
+        drag(4, 1, -2, 1, MouseEvent.BUTTON1);
+        assertSame(GFEmpty.class, cg.get(4, 1).getClass());
     }
 
     @Test
@@ -234,6 +237,9 @@ public class MainFormTest {
         edt(() -> value.setText(""));
         edt(confirm::doClick);
         assertEquals("1", value.getText());
+        edt(() -> value.setText("abc"));
+        edt(confirm::doClick);
+        assertEquals(1, s.getVoltage(), 0);
         edt(polarity::doClick);
         assertFalse(s.getPolarity());
         edt(remove::doClick);
