@@ -322,7 +322,7 @@ public class ComponentPanel extends JPanel {
 	 * @param number - zkoumany retezec
 	 */
 	private boolean isValidN(String number){
-		if (number.isEmpty() || !number.matches("[0-9,]*"))
+		if (!number.matches("[0-9,]+"))
 			return false;
 		// The text may hold at most one comma.
 		int comma = number.indexOf(",");
