@@ -38,15 +38,15 @@ public class Equations {
      */
     public void generateEquations( Circuit c) throws ShortCircuitException {
         equations.clear();
-        firstTypeEqN = c.firsLawEquationsNeeded();
-        int eqs = c.firsLawEquationsNeeded() + c.secondLawEquationsNeeded();
+        firstTypeEqN = c.firstLawEquationsNeeded();
+        int eqs = c.firstLawEquationsNeeded() + c.secondLawEquationsNeeded();
         // Rows are sized from the needed counts. Column i is the current of c.branches.get(i).
         coefficients = new double[eqs][c.branches.size()];
         values = new double[eqs];
         for (Node node : c.nodes) {
-            // Only the first firsLawEquationsNeeded nodes produce equations, and the rest are
+            // Only the first firstLawEquationsNeeded nodes produce equations, and the rest are
             // skipped.
-            if (equations.size() < c.firsLawEquationsNeeded()) {
+            if (equations.size() < c.firstLawEquationsNeeded()) {
                 equations.add( new Equation( node, c));
                 // The row shares its array with the Equation object, so a change to one shows in
                 // the other.

@@ -12,9 +12,9 @@ public interface IPresentationLayer {
 	
 	public void showBranches(Circuit c);
 		
-	public void showEquations(ArrayList<Equation> EqsList);
+	public void showEquations(ArrayList<Equation> equations);
 	
-	public void showSolution(double[] solution,boolean E);
+	public void showSolution(double[] solution,boolean needInterpret);
 	
 	public void interpretSolution();
 	

@@ -77,7 +77,7 @@ public class Circuit {
         return nextBr;
     }
 
-    public int firsLawEquationsNeeded(){
+    public int firstLawEquationsNeeded(){
         return nodes.size()-1;
     }
 
@@ -107,9 +107,9 @@ public class Circuit {
     }
 
     private void firstTreeBranch(Node node, int index){
-        ArrayList<Branch> posible = branches(node, false);
+        ArrayList<Branch> possible = branches(node, false);
 
-        Branch br = posible.get(index);
+        Branch br = possible.get(index);
         tree.add(br);
         outoftree.remove(br);
 
@@ -117,8 +117,8 @@ public class Circuit {
     }
 
     private void findTreeBranch(Node node){
-        ArrayList<Branch> posible = branches(node, false);
-        Iterator<Branch> it = posible.iterator();
+        ArrayList<Branch> possible = branches(node, false);
+        Iterator<Branch> it = possible.iterator();
         while(it.hasNext()){
             Branch br = it.next();
             if(!treeHasNode(br.otherNode(node))){

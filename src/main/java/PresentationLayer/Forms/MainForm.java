@@ -753,7 +753,7 @@ public class MainForm extends JFrame implements IPresentationLayer {
         String s = "";
         // The first `first` equations are first-law ones and the rest second-law ones, so the list
         // must arrive in that order with at least that many entries.
-        int first = circuit.firsLawEquationsNeeded();
+        int first = circuit.firstLawEquationsNeeded();
         s = s.concat(header);
         s = s.concat("<h2>Vytvořené rovnice</h2><h3>První Kirchhoffův zákon</h3>");
         for (int i = 0; i < first; i++) {

@@ -206,21 +206,21 @@ public class GFNode extends GFWire {
     }
 
     /**
-     * Despite the parameter name, this is the branch number. Passing 0 hides the label.
+     * Passing 0 as the branch number hides the label.
      */
-    public void setBranch(Direction dir, int mark) {
+    public void setBranch(Direction dir, int branch) {
         switch (dir) {
             case NORTH:
-                branches[0] = mark;
+                branches[0] = branch;
                 break;
             case EAST:
-                branches[1] = mark;
+                branches[1] = branch;
                 break;
             case SOUTH:
-                branches[2] = mark;
+                branches[2] = branch;
                 break;
             case WEST:
-                branches[3] = mark;
+                branches[3] = branch;
                 break;
             default:
                 break;
