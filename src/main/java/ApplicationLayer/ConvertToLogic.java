@@ -104,16 +104,16 @@ public class ConvertToLogic {
                 components.add( new Component ( ((GFResistor) cg.get( pointer)).getResistance() ));
             }
             if ( cg.get( pointer).getClass() == GFSource.class) {
-                // startNode is the plus node when polarity is true and the entry direction has
-                // ordinal 1 or 2, or when polarity is false and the ordinal is 0 or 3. Otherwise
+                // startNode is the plus node when polarity is true and the entry direction is
+                // EAST or SOUTH, or when polarity is false and it is NORTH or WEST. Otherwise
                 // the plus node is left null and set below.
                 components.add( new Component (
                         ((GFSource) cg.get( pointer)).getVoltage(),
                         (( ((GFSource) cg.get( pointer)).getPolarity()) &
-                            (lastDir.ordinal() == 1 | lastDir.ordinal() == 2))
+                            (lastDir == Direction.EAST | lastDir == Direction.SOUTH))
                         |
                         ((! ((GFSource) cg.get( pointer)).getPolarity()) &
-                            (lastDir.ordinal() == 0 | lastDir.ordinal() == 3)) ?
+                            (lastDir == Direction.NORTH | lastDir == Direction.WEST)) ?
                         startNode : null ) );
             }
             // next gives the outgoing direction at this field. move then steps one field that way.

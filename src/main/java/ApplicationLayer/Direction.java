@@ -2,7 +2,7 @@ package ApplicationLayer;
 
 /**
  * Sides of a grid cell. The order NORTH, EAST, SOUTH, WEST is relied on: the ordinals index
- * GFNode.branches and decide the source polarity in ConvertToLogic.
+ * GFNode.branches and order the branches in Circuit.markBranches.
  */
 public enum Direction {
     NORTH, EAST, SOUTH, WEST;

@@ -60,8 +60,8 @@ public class Circuit {
         Iterator<Branch> it = branches.iterator();
         while(it.hasNext()){
             Branch br = it.next();
-            if(br.nodes.get(0).pos.is(node.pos) & br.directions.get(0).ordinal() == dir.ordinal()) return true;
-            if(br.nodes.get(1).pos.is(node.pos) & br.directions.get(1).ordinal() == dir.ordinal()) return true;
+            if(br.nodes.get(0).pos.is(node.pos) & br.directions.get(0) == dir) return true;
+            if(br.nodes.get(1).pos.is(node.pos) & br.directions.get(1) == dir) return true;
         }
         return false;
     }
@@ -224,7 +224,7 @@ public class Circuit {
     private void orderNodes(){
         ArrayList<Node> ns = (ArrayList<Node>)nodes.clone(); // kopie listu
         nodes.clear();
-        for(char c = 65; c <= 65 + ns.size() - 1; c++){ // uzly od A po N.
+        for(char c = 'A'; c <= 'A' + ns.size() - 1; c++){ // uzly od A po N.
             nodes.add(getNode(c, ns)); // Hledám uzel, jehož označka je c. 'c' probíhá od 65 ('A')
         }
     }
@@ -297,7 +297,7 @@ public class Circuit {
                 s = s + "<p>Do uzlu vchází proud/y</p><p class=\"tab\">" + sDo + "</p>"
                         + "<p>Z uzlu odchází proud/y</p><p class=\"tab\"> " + sZ + "</p>";
             }
-            if(state.ordinal() > 2) {
+            if(state.ordinal() > MFState.EQUATIONS.ordinal()) {
                 String sDo = ""; // Proudy, které do něj prý vchází
                 String sZ = ""; // Proudy, které z něho prý vychází
                 for (int i = 0; i < 4; i++) {
@@ -328,7 +328,7 @@ public class Circuit {
                     }
                 }
             }
-            if(state.ordinal() > 2) {
+            if(state.ordinal() > MFState.EQUATIONS.ordinal()) {
                 s = s + "<p>Větví prochází proud <i>I</i><sub>" + b.getMark() + "</sub> = " + NumOp.writeDouble(b.getI()) + "&nbsp;A</p>";
                 while (it.hasNext()) {
                     Component comp = it.next();

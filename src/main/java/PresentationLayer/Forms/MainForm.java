@@ -191,7 +191,7 @@ public class MainForm extends JFrame implements IPresentationLayer {
         list = new JList(listModel); // list - seznam prvků na obvodu
         list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION); // povolit pouze jednoduchý výběr
         list.setFixedCellHeight(20);
-        list.setFont(new Font(FONT_NAME, Font.PLAIN, 12));
+        list.setFont(FONT);
         scrollPaneList = new JScrollPane(list);
         scrollPaneList.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
         listPanel.add(scrollPaneList); // vnoření seznamu do jeho kontejneru
@@ -381,10 +381,10 @@ public class MainForm extends JFrame implements IPresentationLayer {
         gridPanel.addMouseMotionListener(new MouseMotionListener() { // zachycení pohybu myši při mačkání tlačítka (drag operace)
             @Override
             public void mouseDragged(MouseEvent e) {
-                // Relies on the editing state being the first MFState constant, so any ordinal
-                // above 0 means the circuit is locked for editing; reordering the enum changes
-                // this test and the ones in updateP and needMarks.
-                if (state.ordinal() > 0) {
+                // Relies on the editing state being the first MFState constant, so any later state
+                // means the circuit is locked for editing; reordering the enum changes this test
+                // and the one in updateP.
+                if (state.ordinal() > MFState.EDITING.ordinal()) {
                     return;
                 }
                 // The drag runs from the press point stored in x and y, not from the previous
@@ -618,7 +618,7 @@ public class MainForm extends JFrame implements IPresentationLayer {
             tabbedPane.removeAll();
             tabbedPane.add("Návod", scrollPaneMessages);
         }
-        if (state.ordinal() > 0) {
+        if (state.ordinal() > MFState.EDITING.ordinal()) {
             btnNewNode.setEnabled(false);
             btnRemNode.setEnabled(false);
             btnReturn.setEnabled(true);
@@ -742,8 +742,8 @@ public class MainForm extends JFrame implements IPresentationLayer {
     }
     @Override
     public boolean needMarks() {
-        // Ordinal 0 is treated as the editing state, in which no marks are drawn.
-        if (state.ordinal() == 0) { // rychlejší than "equals"
+        // No marks are drawn in the editing state.
+        if (state == MFState.EDITING) {
             return false;
         }
         return true;

@@ -47,7 +47,7 @@ public class GFResistor extends GridField implements Orientable {
             g.drawRect(xs + GC / 4, ys + 3 * (GC / 8), GC / 2, GC / 4);
 
             g.drawLine(xs + GC - GC / 4, ys + GC / 2, xs + GC, ys + GC / 2);
-            g.setFont(new java.awt.Font("Arial", 0, GC / 5));
+            g.setFont(new Font("Arial", Font.PLAIN, GC / 5));
             // The horizontal label sits above the lead, so it needs no backing box.
             g.drawString(NumOp.writeDouble(resistance), xs + GC / 8, ys + GC / 4);
         } else {
@@ -55,7 +55,7 @@ public class GFResistor extends GridField implements Orientable {
             g.drawRect(xs + 3 * (GC / 8), ys + GC / 4, GC / 4, GC / 2);
 
             g.drawLine(xs + GC / 2, ys + GC - GC / 4, xs + GC / 2, ys + GC);
-            g.setFont(new java.awt.Font("Arial", 0, GC / 5));
+            g.setFont(new Font("Arial", Font.PLAIN, GC / 5));
             setFillColor(g, selected);
             // The vertical label overlaps the resistor body, so a box in the cell colour is filled
             // first. It is about GC/9 wide per character, minus a fifth of one: "4.7" at GC=90

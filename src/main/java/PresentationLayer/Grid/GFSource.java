@@ -44,9 +44,9 @@ public class GFSource extends GridField implements Orientable {
             g.drawOval(xs + GC - GC / 4 - GC / 8, ys + 7 * GC / 16, GC / 8, GC / 8);
 
             g.drawLine(xs + GC - GC / 4, ys + GC / 2, xs + GC, ys + GC / 2);
-            g.setFont(new java.awt.Font("Arial", 0, GC/5));
+            g.setFont(new Font("Arial", Font.PLAIN, GC/5));
             g.drawString(NumOp.writeDouble(voltage), xs + GC / 8, ys + GC / 4);
-            g.setFont(new java.awt.Font("Arial", 0, GC/3));
+            g.setFont(new Font("Arial", Font.PLAIN, GC/3));
             // The signs use a font of GC/3, larger than the GC/5 value text. "–" here is an en
             // dash, not a hyphen.
             g.drawString(getPolarity() ? "+" : "–", xs + GC / 5, ys + 4 * GC / 5);
@@ -57,10 +57,10 @@ public class GFSource extends GridField implements Orientable {
             g.drawOval(xs + 7 * GC / 16, ys + GC - GC / 4 - GC / 8, GC / 8, GC / 8);
 
             g.drawLine(xs + GC / 2, ys + GC - GC / 4, xs + GC / 2, ys + GC);
-            g.setFont(new java.awt.Font("Arial", 0, GC / 5));
+            g.setFont(new Font("Arial", Font.PLAIN, GC / 5));
             g.setColor(COLOR_LINE);
             g.drawString(NumOp.writeDouble(voltage), xs + GC / 8, ys + 23 * GC / 40);
-            g.setFont(new java.awt.Font("Arial", 0, GC/3));
+            g.setFont(new Font("Arial", Font.PLAIN, GC/3));
             g.drawString(getPolarity() ? "+" : "–", xs + GC / 5, ys + 1 * GC / 3);
             g.drawString(getPolarity() ? "–" : "+", xs + GC / 5, ys + 6 * GC / 7);
         }

@@ -96,7 +96,7 @@ public class GFWire extends GridField {
     public Direction otherDir(Direction dir) {
         ArrayList<Direction> dirs = getDirs();
         if (dirs.size() == 4) return dir.invert();
-        else if (dirs.size() == 2) return dirs.get(0).ordinal() == dir.ordinal() ? dirs.get(1) : dirs.get(0);
+        else if (dirs.size() == 2) return dirs.get(0) == dir ? dirs.get(1) : dirs.get(0);
         else {
             System.out.println("otherDir Error (GFWire)");
             return null;
