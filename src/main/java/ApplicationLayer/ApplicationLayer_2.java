@@ -68,7 +68,7 @@ public class ApplicationLayer_2 implements IApplicationLayer {
             pl.showErrorMessage("Obvod se pravděpodobně skládá z více nezávislých obvodů "
                     + "a nemá smysl jej počítat jako celek."); 
         }
-        catch (org.apache.commons.math.linear.SingularMatrixException e) {
+        catch (SingularMatrixException e) {
             pl.showErrorMessage("Obvod se pravděpodobně skládá z více nezávislých obvodů "
                     + "a nemá smysl jej počítat jako celek."); 
         }

@@ -13,7 +13,6 @@ import PresentationLayer.Grid.GFWire;
 import PresentationLayer.Grid.GridField;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * Convert CircuitGrid data into logic representation.

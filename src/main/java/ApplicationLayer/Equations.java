@@ -5,7 +5,6 @@ import ApplicationLayer.Circuit.Loop;
 import ApplicationLayer.Circuit.Node;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 import org.apache.commons.math.linear.Array2DRowRealMatrix;
 import org.apache.commons.math.linear.ArrayRealVector;
@@ -68,7 +67,7 @@ public class Equations {
      * Count the system of equations.
      * @param c Circuit for which the system of equations were generated.
      */
-    public void count(Circuit c) throws org.apache.commons.math.linear.SingularMatrixException {
+    public void count(Circuit c) throws SingularMatrixException {
         RealMatrix matrix = new Array2DRowRealMatrix( coefficients);
         // LU solving needs a square matrix, so the equation count must equal c.branches.size(). A
         // singular matrix throws SingularMatrixException.

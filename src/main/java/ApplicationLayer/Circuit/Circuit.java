@@ -151,7 +151,6 @@ public class Circuit {
 
             Iterator<Branch> it = outOfTrees.get(i).iterator();
             // Vygeneruj soustavu smyček
-            if(outOfTrees.get(i).size() != secondLawEquationsNeeded()) {}
             while(it.hasNext()){
                 loops.add(new Loop(nodes, trees.get(i), it.next()));
             }
@@ -280,8 +279,7 @@ public class Circuit {
     }
 
     public String getPartDescription(MFState state, Object part){
-        String s = "";
-        s = ApplicationLayer_2.loadFileToString("html/header.html");
+        String s = ApplicationLayer_2.loadFileToString("html/header.html");
         if(part.getClass() == Node.class){
             Node n = (Node)part;
             s = s.concat("<h3>Uzel " + n.node.getMark() + "</h3>");

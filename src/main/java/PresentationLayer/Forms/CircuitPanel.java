@@ -42,7 +42,6 @@ public class CircuitPanel extends JPanel {
 		// A permanent vertical bar keeps the text width fixed as content grows.
 		scrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
 		this.add(scrollPane,c);
-		text.setEditable(false);
 		// With the HTML kit, every setText string is rendered as HTML markup.
 		text.setEditorKit(new HTMLEditorKit());
 	}

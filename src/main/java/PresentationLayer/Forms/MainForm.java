@@ -213,19 +213,15 @@ public class MainForm extends JFrame implements IPresentationLayer {
         scrollPaneMessages.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
         // panel pro rovnice
         edPaneEqs = new JEditorPane();
-        edPaneEqs.setEditable(false); 
         edPaneEqs.setEditable(false);
         edPaneEqs.setEditorKit(new HTMLEditorKit()); // panel obsahuje text v HTML
-        edPaneMessagesState = MFState.EDITING;
         scrollPaneEqs = new JScrollPane(edPaneEqs);
         scrollPaneEqs.setPreferredSize(new Dimension(520, 200));
         scrollPaneEqs.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
         // panel pro popis řešení
         edPaneSol = new JEditorPane();
-        edPaneSol.setEditable(false); 
         edPaneSol.setEditable(false);
         edPaneSol.setEditorKit(new HTMLEditorKit()); // panel obsahuje text v HTML
-        edPaneMessagesState = MFState.EDITING;
         scrollPaneSol = new JScrollPane(edPaneSol);
         scrollPaneSol.setPreferredSize(new Dimension(520, 200));
         scrollPaneSol.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
@@ -569,8 +565,7 @@ public class MainForm extends JFrame implements IPresentationLayer {
             // Icons must fit in 10000 bytes, and a single read call fills the buffer.
             byte[] buffer  = new byte[10000];
             bis.read(buffer, 0, buffer.length);
-            ImageIcon icon = new ImageIcon(buffer);
-            return icon;
+            return new ImageIcon(buffer);
         }
         catch (Exception ex) {
         }

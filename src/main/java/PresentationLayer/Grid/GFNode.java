@@ -36,7 +36,6 @@ public class GFNode extends GFWire {
     @Override
     public void paint(Graphics g, int x1, int y1, int GC, boolean selected, boolean paint) {
         g.setFont(new Font("Arial", Font.PLAIN, GC / 5));
-        g.setColor(selected ? COLOR_SELECT : COLOR_NOSELECT);
         setFillColor(g, selected);
         g.fillRect(x1, y1, GC, GC);
         g.setColor(COLOR_BORDER);

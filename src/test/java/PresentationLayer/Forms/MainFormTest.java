@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import ApplicationLayer.ApplicationLayer_2;
 import ApplicationLayer.Direction;
 import ApplicationLayer.Equations;
 import ApplicationLayer.ExampleCircuit;
