@@ -210,7 +210,7 @@ public class Circuit {
         orderBranches(); // přeřadí se větve podle označek
     }
 
-    	/* Přeřadí větve v kolekci tak, aby placela indexu, jejich označení - 1. */
+    	/* Přeřadí větve v kolekci tak, aby jejich index odpovídal jejich označení - 1. */
     private void orderBranches(){
         ArrayList<Branch> bs = (ArrayList<Branch>)branches.clone(); // kopie listu
         branches.clear();
@@ -219,7 +219,7 @@ public class Circuit {
         }
     }
 
-    	/* Přeřadí uzly v kolekci tak, aby placela indexu, jejich označení - 65. */
+    	/* Přeřadí uzly v kolekci tak, aby jejich index odpovídal jejich označení - 65. */
     private void orderNodes(){
         ArrayList<Node> ns = (ArrayList<Node>)nodes.clone(); // kopie listu
         nodes.clear();
@@ -250,7 +250,7 @@ public class Circuit {
             Node n = it.next();
             if (n.node.getCharMark() == hasMark) return n;
         }
-        System.out.println("Error in Circuit:getBranch(int)");
+        System.out.println("Error in Circuit:getNode(char)");
         return null;
     }
 

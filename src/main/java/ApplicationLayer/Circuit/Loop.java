@@ -24,8 +24,8 @@ public class Loop implements Highlightable{
     }
 
     /**
-     * Hlednejudes vyplytvane vetve a odstrani je
-     * @return true, kdyz odstani vetev
+     * Hleda nadbytecne vetve a odstrani je
+     * @return true, kdyz odstrani vetev
      */
     private boolean removeExcessiveBranches(){
         Iterator<Node> it = nodes.iterator();

@@ -94,7 +94,7 @@ public class MainForm extends JFrame implements IPresentationLayer {
     private String navod_rce;
     private String header; // zjednodušené kaskadové styly pro edPane*
     private JTabbedPane tabbedPane; // správce karet pro návody, rovnice a řešení
-    private MFState edPaneMessagesState; // výső panel může mít více stavů, zde se uchovává aktuální stav
+    private MFState edPaneMessagesState; // tento panel může mít více stavů, zde se uchovává aktuální stav
     private JScrollPane scrollPaneList; // scrollování panelu se seznamem komponent obvodu
     private JSplitPane splitPane; // oddělovací panel mezi výkresem obvodu a zprávami
     private JList list;  // zobrazuje seznam jednotlivých větví a smyček
@@ -146,7 +146,7 @@ public class MainForm extends JFrame implements IPresentationLayer {
     private void addComponentsToPane(Container pane) { // sestavení celého GUI
         // A separate frame that is never shown, used only as the owner of the dialogs.
         frame = new JFrame();
-        // rozložení prvků dálá BorderLayout
+        // rozložení prvků dělá BorderLayout
         pane.setLayout(new BorderLayout());
         // panel pro kreslení
         gridPanel = new GridPannel(this);
@@ -575,7 +575,7 @@ public class MainForm extends JFrame implements IPresentationLayer {
     }
     // funkce vyvolávané event listenery
     @Override
-    public void updateP() { // volá se při změně výběru na výkresu okusu, případně při změně stavu aplikace
+    public void updateP() { // volá se při změně výběru na výkresu obvodu, případně při změně stavu aplikace
         componentPanel.updatePannel();
         if (state == MFState.EDITING) {
             // An exact class match, so subclasses of GFWire or GFNode do not enable the node
@@ -724,7 +724,7 @@ public class MainForm extends JFrame implements IPresentationLayer {
         }
     }
     @Override
-    public void interpretSolution() { // interpetovat řešení - zobrazit smaměry proudů na GUI
+    public void interpretSolution() { // interpretovat řešení - zobrazit směry proudů na GUI
         // Set before repainting so the grid is drawn in the interpreted state.
         state = MFState.INTERPRETED;
         list.clearSelection();

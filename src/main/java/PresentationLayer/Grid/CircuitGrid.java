@@ -168,7 +168,7 @@ public class CircuitGrid {
 			if((gf.getClass() == GFWire.class) |(gf.getClass() == GFNode.class)) {
 				((GFWire)gf).setEast(false);
 				if(gf.getClass() == GFNode.class && !((GFNode)gf).needNode()) set(where,from,new GFWire(((GFNode)gf)));
-				// gf is still the object from before line 289, so this only fires when the field
+				// gf is still the object from before the set above, so this only fires when the field
 				// was a plain wire.
 				if(gf.getClass().equals(GFWire.class)&((GFWire)gf).needNode()) 			set(where,from,new GFNode((GFWire)gf));
 			}
