@@ -361,7 +361,6 @@ public class CircuitGrid {
 			// row 2, col 3 is drawn at (180, 120).
 			for(int row=0;row<getRowCount();row++){
 				for(int col=0;col<getColCount();col++){
-					get(row,col).equals(getSelected());
 					get(row,col).paint(offG,col*getGRIDCONSTANT(),row*getGRIDCONSTANT(), getGRIDCONSTANT(),get(row,col).equals(getSelected()), paintMarks);
 				}
 			}
